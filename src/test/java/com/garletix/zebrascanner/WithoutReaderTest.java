@@ -1,0 +1,46 @@
+package com.garletix.zebrascanner;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.apache.cordova.PluginResult;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WithoutReaderTest {
+    private CordovaHost host;
+
+    @Before
+    public void startCordova() throws Exception {
+        host = new CordovaHost();
+    }
+
+    private void assertAnswer(PluginResult.Status status, List<PluginResult> results) {
+        assertEquals(1, results.size());
+        assertEquals(status.ordinal(), results.get(0).getStatus());
+    }
+
+    @Test
+    public void unregisterCallbackEndsTheScanCallbackWithNoResult() {
+        String scans = host.exec("registerCallback", "[]");
+        host.exec("unregisterCallback", "[]");
+
+        List<PluginResult> results = host.results(scans);
+        assertAnswer(PluginResult.Status.NO_RESULT, results);
+        assertEquals(false, results.get(0).getKeepCallback());
+    }
+
+    @Test
+    public void getPowerLevelBeforeAnyReaderConnectsAnswersAnError() {
+        assertAnswer(PluginResult.Status.ERROR, host.results(host.exec("getPowerLevel", "[]")));
+    }
+
+    @Test
+    public void setPowerLevelWithANonIntegerAnswersInvalidAction() {
+        assertAnswer(PluginResult.Status.INVALID_ACTION, host.results(host.exec("setPowerLevel", "[\"high\"]")));
+    }
+}
