@@ -10,6 +10,8 @@
  * - RFIDReader.putTagInField(tagId): a tag comes into the reader's field.
  * - RFIDReader.pressTrigger() and releaseTrigger(): the sled's trigger.
  * - RFIDReader.loseLink(): the connection drops while the reader stays attached.
+ * Connecting to a reader that is no longer attached, or that is already connected (as by another
+ * app), throws; so does a call on a reader that is not connected.
  * RFIDReader.setBarcodeEngine(scan) is where the Scanner Control stand-in hooks in the sled's
  * barcode scanner.
  */

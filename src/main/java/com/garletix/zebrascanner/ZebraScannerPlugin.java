@@ -516,6 +516,7 @@ public class ZebraScannerPlugin extends CordovaPlugin {
                     r.Events.setReaderExceptionEvent(true);
                     ConfigureReader(r);
                     activeReader = r;
+                    activeReaderDevice = d;
                     break;
                 } catch (InvalidUsageException e) {
                     e.printStackTrace();
