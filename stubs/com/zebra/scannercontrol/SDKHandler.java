@@ -46,10 +46,6 @@ public class SDKHandler implements IDcsSdkApi {
         return barcodes.get(sled);
     }
 
-    private static synchronized DCSScannerInfo knownScanner(ReaderDevice sled) {
-        return scanners.get(sled);
-    }
-
     private static synchronized DCSScannerInfo scannerOf(ReaderDevice sled) {
         DCSScannerInfo info = scanners.get(sled);
         if (info == null) {
@@ -127,15 +123,11 @@ public class SDKHandler implements IDcsSdkApi {
 
         @Override
         public void RFIDReaderDisappeared(ReaderDevice sled) {
-            DCSScannerInfo info = knownScanner(sled);
             if (sessions.remove(sled)) {
                 sled.getRFIDReader().setBarcodeEngine(null);
                 if (subscribed(DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SESSION_TERMINATION)) {
-                    delegate.dcssdkEventCommunicationSessionTerminated(info.getScannerID());
+                    delegate.dcssdkEventCommunicationSessionTerminated(scannerOf(sled).getScannerID());
                 }
-            }
-            if (info != null && detection && subscribed(DCSSDKDefs.DCSSDK_EVENT.DCSSDK_EVENT_SCANNER_DISAPPEARANCE)) {
-                delegate.dcssdkEventScannerDisappeared(info.getScannerID());
             }
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Zebra's RFID API3 SDK (see Readers): the configuration of a sled's one antenna,
-// number 1, kept by the reader; getters answer copies of what was last set.
+// Stand-in for Zebra's RFID API3 SDK (see Readers): the configuration of a sled's one antenna (the
+// plugin calls it antenna 1), kept by the reader; getters answer copies of what was last set.
 package com.zebra.rfid.api3;
 
 public class Antennas {
@@ -11,30 +11,23 @@ public class Antennas {
         this.reader = reader;
     }
 
-    private void checkAntenna(int antenna) throws InvalidUsageException {
-        reader.checkConnected();
-        if (antenna != 1) {
-            throw new InvalidUsageException("The reader has no antenna " + antenna);
-        }
-    }
-
     public synchronized AntennaRfConfig getAntennaRfConfig(int antenna) throws InvalidUsageException, OperationFailureException {
-        checkAntenna(antenna);
+        reader.checkConnected();
         return rfConfig.copy();
     }
 
     public synchronized void setAntennaRfConfig(int antenna, AntennaRfConfig config) throws InvalidUsageException, OperationFailureException {
-        checkAntenna(antenna);
+        reader.checkConnected();
         rfConfig = config.copy();
     }
 
     public synchronized SingulationControl getSingulationControl(int antenna) throws InvalidUsageException, OperationFailureException {
-        checkAntenna(antenna);
+        reader.checkConnected();
         return singulationControl.copy();
     }
 
     public synchronized void setSingulationControl(int antenna, SingulationControl control) throws InvalidUsageException, OperationFailureException {
-        checkAntenna(antenna);
+        reader.checkConnected();
         singulationControl = control.copy();
     }
 
