@@ -36,6 +36,7 @@ import com.zebra.scannercontrol.SDKHandler;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -262,10 +263,13 @@ public class ZebraScannerPlugin extends CordovaPlugin {
      * Switches between barcode and RFID scanning
      */
     public String swapTriggerMode() {
+        if (!isReaderConnected()) {
+            Log.d(TAG, "Cannot swap trigger mode; scanner not connected");
+            return null;
+        }
         try {
-            // Inventory is stopped before the trigger mode changes and restarted afterwards. On an
-            // exception, currentTriggerMode keeps its old value, so the returned string still
-            // matches the last mode that was set.
+            // Inventory is stopped before the trigger mode changes and restarted afterwards. When
+            // the reader rejects a step, null is returned and the caller answers an error.
             activeReader.Actions.Inventory.stop();
             // Before ConfigureReader has run, currentTriggerMode is null, so the first swap
             // selects RFID mode.
@@ -278,9 +282,9 @@ public class ZebraScannerPlugin extends CordovaPlugin {
             }
             activeReader.Actions.Inventory.perform();
         } catch (InvalidUsageException e) {
-
+            return null;
         } catch (OperationFailureException e) {
-
+            return null;
         }
 
         return (currentTriggerMode == ENUM_TRIGGER_MODE.RFID_MODE) ? "rfid" : "barcode";
@@ -298,7 +302,7 @@ public class ZebraScannerPlugin extends CordovaPlugin {
         super();
         // Starts empty so establishCommunicationSession can iterate before any scanner has
         // appeared.
-        barcodeReaders = new ArrayList<>();
+        barcodeReaders = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -351,7 +355,11 @@ public class ZebraScannerPlugin extends CordovaPlugin {
                 Log.d(TAG, "Executing getPowerLevel");
                 power = getPowerLevel();
                 Log.d(TAG, "Sending power level to callback with value: " + power);
-                callbackContext.success(power);
+                if (power == null) {
+                    callbackContext.error("Could not get power level");
+                } else {
+                    callbackContext.success(power);
+                }
                 break;
             case SET_POWER:
                 try {
@@ -372,7 +380,11 @@ public class ZebraScannerPlugin extends CordovaPlugin {
                         // Runs on the Cordova thread pool so the stop, reconfigure and restart
                         // calls do not block the WebView thread.
                         String result = swapTriggerMode();
-                        callbackContext.success(result);
+                        if (result == null) {
+                            callbackContext.error("Could not swap trigger mode");
+                        } else {
+                            callbackContext.success(result);
+                        }
                     }
                 });
                 break;
@@ -667,7 +679,7 @@ public class ZebraScannerPlugin extends CordovaPlugin {
                 barcodeSdkHandler.dcssdkSetOperationalMode(DCSSDKDefs.DCSSDK_MODE.DCSSDK_OPMODE_BT_NORMAL);
                 // Replaces the list that the scanner-appeared callback fills. Scanners that appear
                 // later are still appended by that callback.
-                barcodeReaders = barcodeSdkHandler.dcssdkGetAvailableScannersList();
+                barcodeReaders = new CopyOnWriteArrayList<>(barcodeSdkHandler.dcssdkGetAvailableScannersList());
             }
             return null;
         }

@@ -36,7 +36,16 @@ public class WithoutReaderTest {
 
     @Test
     public void getPowerLevelBeforeAnyReaderConnectsAnswersAnError() {
-        assertAnswer(PluginResult.Status.ERROR, host.results(host.exec("getPowerLevel", "[]")));
+        List<PluginResult> results = host.results(host.exec("getPowerLevel", "[]"));
+        assertAnswer(PluginResult.Status.ERROR, results);
+        assertEquals("\"Could not get power level\"", results.get(0).getMessage());
+    }
+
+    @Test
+    public void swapModeBeforeAnyReaderConnectsAnswersAnError() throws Exception {
+        String swap = host.exec("swapMode", "[]");
+        host.await(swap, 1);
+        assertAnswer(PluginResult.Status.ERROR, host.results(swap));
     }
 
     @Test
