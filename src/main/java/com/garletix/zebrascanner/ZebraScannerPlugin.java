@@ -275,10 +275,10 @@ public class ZebraScannerPlugin extends CordovaPlugin {
             // selects RFID mode.
             if (currentTriggerMode == ENUM_TRIGGER_MODE.RFID_MODE) {
                 activeReader.Config.setTriggerMode(ENUM_TRIGGER_MODE.BARCODE_MODE, true);
-                currentTriggerMode = ENUM_TRIGGER_MODE.BARCODE_MODE;;
+                currentTriggerMode = ENUM_TRIGGER_MODE.BARCODE_MODE;
             } else {
                 activeReader.Config.setTriggerMode(ENUM_TRIGGER_MODE.RFID_MODE, true);
-                currentTriggerMode = ENUM_TRIGGER_MODE.RFID_MODE;;
+                currentTriggerMode = ENUM_TRIGGER_MODE.RFID_MODE;
             }
             activeReader.Actions.Inventory.perform();
         } catch (InvalidUsageException e) {
@@ -456,8 +456,7 @@ public class ZebraScannerPlugin extends CordovaPlugin {
     {
         TagData[] tagData = tagaray.getTags();
         for(TagData data : tagData){
-            String th = data.getTagID();
-            String tagId = th;
+            String tagId = data.getTagID();
             // readTags keeps tags from being reported again until the trigger is released and
             // eventStatusNotify clears the set. A null id is never added or sent.
             if (!readTags.contains(tagId) && tagId != null) {
@@ -541,8 +540,7 @@ public class ZebraScannerPlugin extends CordovaPlugin {
             if (activeReader == null) {
                 Log.d(TAG, "Could not connect to reader, checking again in 5 seconds...");
                 connectExec.purge();
-                ReaderCheck rc = new ReaderCheck();
-                connectExec.schedule(rc, 5, TimeUnit.SECONDS);
+                connectExec.schedule(new ReaderCheck(), 5, TimeUnit.SECONDS);
             }
             return null;
         }
@@ -811,7 +809,7 @@ public class ZebraScannerPlugin extends CordovaPlugin {
         try {
             Log.d(TAG, "Setting trigger mode");
             device.Config.setTriggerMode(ENUM_TRIGGER_MODE.RFID_MODE, true);
-            currentTriggerMode = ENUM_TRIGGER_MODE.RFID_MODE;;
+            currentTriggerMode = ENUM_TRIGGER_MODE.RFID_MODE;
             // With batch mode off, tags arrive as live read events rather than being held on the
             // reader.
             device.Config.setBatchMode(BATCH_MODE.DISABLE);
