@@ -450,11 +450,11 @@ public class ZebraScannerPlugin extends CordovaPlugin {
 
     /***
      * Our handler for new tags (RFID)
-     * @param tagaray
+     * @param tagArray
      */
-    private void processTags(TagDataArray tagaray)
+    private void processTags(TagDataArray tagArray)
     {
-        TagData[] tagData = tagaray.getTags();
+        TagData[] tagData = tagArray.getTags();
         for(TagData data : tagData){
             String tagId = data.getTagID();
             // readTags keeps tags from being reported again until the trigger is released and
@@ -598,13 +598,13 @@ public class ZebraScannerPlugin extends CordovaPlugin {
             Log.d(BTAG, "Communications established with " + ((activeScanner != null) ? activeScanner.getScannerName() : (activeReaderDevice != null) ? activeReaderDevice.getName() : "No active scanner!"));
         }
         @Override
-        public void dcssdkEventCommunicationSessionTerminated(int i) {
+        public void dcssdkEventCommunicationSessionTerminated(int scannerID) {
             Log.d(BTAG, "Communications terminated with " + ((activeScanner != null) ? activeScanner.getScannerName() : (activeReaderDevice != null) ? activeReaderDevice.getName() : "No active scanner!"));
             // Clearing the scanner makes canSwap report 0 until a new session is set up.
             activeScanner = null;
         }
         @Override
-        public void dcssdkEventBinaryData(byte[] bytes, int i) {
+        public void dcssdkEventBinaryData(byte[] bytes, int scannerID) {
 
         }
         @Override
@@ -612,23 +612,23 @@ public class ZebraScannerPlugin extends CordovaPlugin {
 
         }
         @Override
-        public void dcssdkEventAuxScannerAppeared(DCSScannerInfo dcsScannerInfo, DCSScannerInfo dcsScannerInfo1) {
+        public void dcssdkEventAuxScannerAppeared(DCSScannerInfo dcsScannerInfo, DCSScannerInfo auxScannerInfo) {
 
         }
         @Override
-        public void dcssdkEventBarcode(byte[] tag_bytes, int i, int i1) {
+        public void dcssdkEventBarcode(byte[] barcodeData, int barcodeType, int scannerID) {
             // Decoded with the platform default charset. Barcodes skip the readTags de-duplication
             // and the tagLength trimming.
-            String tag = new String(tag_bytes);
+            String tag = new String(barcodeData);
             Log.d(BTAG, "Scanned barcode: "+tag);
             sendReadEvent(tag);
         }
         @Override
-        public void dcssdkEventImage(byte[] bytes, int i) {
+        public void dcssdkEventImage(byte[] bytes, int scannerID) {
 
         }
         @Override
-        public void dcssdkEventVideo(byte[] bytes, int i) {
+        public void dcssdkEventVideo(byte[] bytes, int scannerID) {
 
         }
     }
@@ -765,8 +765,8 @@ public class ZebraScannerPlugin extends CordovaPlugin {
             STATUS_EVENT_TYPE statusEventType = rfidStatusEvents.StatusEventData.getStatusEventType();
             if (statusEventType == STATUS_EVENT_TYPE.HANDHELD_TRIGGER_EVENT) {
                 Log.d(TAG, "Got trigger event");
-                boolean event = rfidStatusEvents.StatusEventData.HandheldTriggerEventData.getHandheldEvent() == HANDHELD_TRIGGER_EVENT_TYPE.HANDHELD_TRIGGER_RELEASED;
-                if (event) {
+                boolean triggerReleased = rfidStatusEvents.StatusEventData.HandheldTriggerEventData.getHandheldEvent() == HANDHELD_TRIGGER_EVENT_TYPE.HANDHELD_TRIGGER_RELEASED;
+                if (triggerReleased) {
                     Log.d(TAG, "Trigger release");
                     // Releasing the trigger ends a read pass, so tags seen in this pass are
                     // reported again on the next press.
@@ -817,13 +817,13 @@ public class ZebraScannerPlugin extends CordovaPlugin {
             device.Config.setStopTrigger(triggerInfo.StopTrigger);
             Log.d(TAG, "Finished setting triggers");
             Log.d(TAG, "Setting up singulation");
-            Antennas.SingulationControl s1_singulationControl = device.Config.Antennas.getSingulationControl(1);
+            Antennas.SingulationControl singulationControl = device.Config.Antennas.getSingulationControl(1);
             // Session S0 with state A and SL_ALL has every tag in the field answer each round.
             // This matters because repeat reads within a pass are filtered by readTags.
-            s1_singulationControl.setSession(SESSION.SESSION_S0);
-            s1_singulationControl.Action.setInventoryState(INVENTORY_STATE.INVENTORY_STATE_A);
-            s1_singulationControl.Action.setSLFlag(SL_FLAG.SL_ALL);
-            device.Config.Antennas.setSingulationControl(1, s1_singulationControl);
+            singulationControl.setSession(SESSION.SESSION_S0);
+            singulationControl.Action.setInventoryState(INVENTORY_STATE.INVENTORY_STATE_A);
+            singulationControl.Action.setSLFlag(SL_FLAG.SL_ALL);
+            device.Config.Antennas.setSingulationControl(1, singulationControl);
             Log.d(TAG, "Finished setting up singulation");
         } catch (InvalidUsageException e) {
             e.printStackTrace();
