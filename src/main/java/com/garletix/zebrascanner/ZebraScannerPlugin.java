@@ -657,7 +657,7 @@ public class ZebraScannerPlugin extends CordovaPlugin {
         protected Void doInBackground(Void... voids) {
             Log.d(TAG, "Initializing reader list");
             // Try connecting over serial to see if we can
-            readers = new com.zebra.rfid.api3.Readers(context, ENUM_TRANSPORT.SERVICE_SERIAL);
+            readers = new Readers(context, ENUM_TRANSPORT.SERVICE_SERIAL);
             Log.d(TAG, "Got reader context");
             readerDeviceList = readers.GetAvailableRFIDReaderList();
             Log.d(TAG, "Got list of available readers");
@@ -667,7 +667,7 @@ public class ZebraScannerPlugin extends CordovaPlugin {
                 // The serial Readers instance is disposed before it is replaced. The Bluetooth
                 // device list is loaded later by GetAvailableReaders in ConnectionTask.
                 readers.Dispose();
-                readers = new com.zebra.rfid.api3.Readers(context, ENUM_TRANSPORT.BLUETOOTH);
+                readers = new Readers(context, ENUM_TRANSPORT.BLUETOOTH);
                 Log.d(TAG, "Got list of available bluetooth readers");
                 // Set up the barcode scanner SDK
                 barcodeSdkHandler = new SDKHandler(context);
@@ -692,7 +692,7 @@ public class ZebraScannerPlugin extends CordovaPlugin {
 
 
     // Our event listener for reader events
-    public class ReaderEventsHandler implements com.zebra.rfid.api3.Readers.RFIDReaderEventHandler
+    public class ReaderEventsHandler implements Readers.RFIDReaderEventHandler
     {
 
         @Override
